@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -31,7 +29,6 @@ public final class GameCanvas extends Canvas {
     private static int canvasHeight;
 
     private GameCanvas() {
-        Random random = new Random(System.currentTimeMillis());
         needsRepaint = true;
         // 根據資源圖像大小設置畫布尺寸
         canvasWidth = ResourceManager.load("splash").getImage().getWidth();
