@@ -188,17 +188,17 @@ public final class GameCanvas extends Canvas {
     public static void onSoftKey(int action) {
         // The action argument is not read. Once pending, every call returns here until
         // clearActionPending runs.
-        if (lastAction == 1 && actionPending == true) {
+        if (lastAction == 1 && actionPending) {
             return;
         }
         lastAction = 1;
 
-        if (KeyState.isAnyPressed() == false) {
+        if (!KeyState.isAnyPressed()) {
             return;
         }
 
         // 如果有按鍵按下，設置為等待狀態
-        if (KeyState.isAnyPressed() == true) {
+        if (KeyState.isAnyPressed()) {
             // Pending is set only while some key is held.
             actionPending = true;
         }
